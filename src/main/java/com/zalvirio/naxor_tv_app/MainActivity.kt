@@ -210,9 +210,10 @@ class MainActivity : AppCompatActivity() {
         channels = result.toList()
 
         if (changed) {
-            applyCategoryFilter()
             ChannelStore.setChannels(channels)
             setupCategories()
+            // Filtered after setupCategories, which resets a vanished category to all channels.
+            applyCategoryFilter()
 
             channels.firstOrNull()?.let { first ->
                 heroTitle?.text = first.name
