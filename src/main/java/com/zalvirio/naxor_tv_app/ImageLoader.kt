@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
@@ -20,13 +19,10 @@ object ImageLoader {
         if (url.isBlank()) return
         executor.execute {
             val bitmap = try {
-                val connection = URL(url).openConnection() as HttpURLConnection
-                connection.connectTimeout = 10_000
-                connection.readTimeout = 15_000
-                try {
-                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
-                } finally {
-                    connection.disconnect()
+                URL(url).openConnection().run {
+                    connectTimeout = 10_000
+                    readTimeout = 15_000
+                    getInputStream().use { BitmapFactory.decodeStream(it) }
                 }
             } catch (e: Exception) {
                 null

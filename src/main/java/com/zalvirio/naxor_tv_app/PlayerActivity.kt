@@ -40,8 +40,6 @@ class PlayerActivity : AppCompatActivity() {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 channelNameText.text = mediaItem?.mediaMetadata?.title
                 playerStatusText.visibility = View.GONE
-                // After a failed stream the player is idle; the next channel needs a new prepare.
-                if (player.playerError != null) player.prepare()
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {

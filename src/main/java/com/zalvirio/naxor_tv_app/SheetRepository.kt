@@ -2,8 +2,6 @@ package com.zalvirio.naxor_tv_app
 
 import android.content.Context
 import java.io.File
-import java.io.IOException
-import java.net.HttpURLConnection
 import java.net.URL
 
 /** Reads the channel list from the published sheet as CSV and keeps the last good copy in a file. */
@@ -15,21 +13,15 @@ class SheetRepository(context: Context) {
 
     /** Downloads on the calling thread; throws when the download fails. */
     fun fetchChannels(): List<Channel> {
-        val connection = URL(System.getProperty("sheet.url") ?: SHEET_URL).openConnection() as HttpURLConnection
-        connection.connectTimeout = 10_000
-        connection.readTimeout = 15_000
-        try {
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw IOException("Sheet answered ${connection.responseCode}")
-            }
-            val text = connection.inputStream.bufferedReader().use { it.readText() }
-            val channels = parseChannels(text)
-            // A sheet without usable rows replaces no cache.
-            if (channels.isNotEmpty()) cacheFile.writeText(text)
-            return channels
-        } finally {
-            connection.disconnect()
+        val text = URL(System.getProperty("sheet.url") ?: SHEET_URL).openConnection().run {
+            connectTimeout = 10_000
+            readTimeout = 15_000
+            getInputStream().bufferedReader().use { it.readText() }
         }
+        val channels = parseChannels(text)
+        // A sheet without usable rows replaces no cache.
+        if (channels.isNotEmpty()) cacheFile.writeText(text)
+        return channels
     }
 
     companion object {
