@@ -30,10 +30,9 @@ class PlayerActivity : AppCompatActivity() {
         // The store's full list is the playlist; without that index the one stream is played alone.
         val index = intent.getIntExtra("channel_index", 0)
         val stored = ChannelStore.channels
-        val playlist = if (index in stored.indices) stored else listOf(
+        val (playlist, start) = if (index in stored.indices) stored to index else listOf(
             Channel(intent.getStringExtra("channel_name").orEmpty(), intent.getStringExtra("stream_url").orEmpty(), "", "")
-        )
-        val start = if (index in stored.indices) index else 0
+        ) to 0
 
         player = ExoPlayer.Builder(this).build()
         player.addListener(object : Player.Listener {
