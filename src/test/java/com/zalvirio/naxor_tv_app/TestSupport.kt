@@ -9,13 +9,17 @@ import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
-/** Idles the main looper until the condition holds, while the app's background threads work. */
+/**
+ * Idles the main looper until the condition holds, while the app's background threads work. The clock moves
+ * on too, or the player's own looper, which waits on it between steps, would stall.
+ */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met in time" }
         Thread.sleep(20)
