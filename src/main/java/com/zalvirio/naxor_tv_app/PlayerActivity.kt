@@ -54,6 +54,8 @@ class PlayerActivity : AppCompatActivity() {
         findViewById<PlayerView>(R.id.playerView).player = player
 
         player.setMediaItems(playlist.map { it.toMediaItem() }, start, C.TIME_UNSET)
+        // A stream that ends starts again: the player stays on the chosen channel until the viewer moves on.
+        player.repeatMode = Player.REPEAT_MODE_ONE
         channelNameText.text = playlist[start].name
         player.playWhenReady = true
         player.prepare()

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
-import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
@@ -40,7 +39,6 @@ class AppLauncher {
         val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val exoPlayer = player.findViewById<PlayerView>(R.id.playerView).player!!
         val name = player.findViewById<TextView>(R.id.channelNameText)
-        exoPlayer.repeatMode = Player.REPEAT_MODE_ONE // the stand-in's short files end at once under Robolectric
         idleUntil { exoPlayer.isPlaying }
         println("Playing ${name.text}: STATE_READY")
         player.findViewById<View>(androidx.media3.ui.R.id.exo_next).performClick()

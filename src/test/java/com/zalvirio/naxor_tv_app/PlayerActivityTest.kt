@@ -3,7 +3,6 @@ package com.zalvirio.naxor_tv_app
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
@@ -30,13 +28,9 @@ class PlayerActivityTest {
     fun playsTheChannelAtItsIndexAndNextMovesOn() {
         val channels = listOf("news", "sports", "movies").map { Channel(it, "${server.url}/$it.wav", "", "") }
         ChannelStore.setChannels(channels)
-        server.gate = CountDownLatch(1)
         val activity = start("sports", channels[1].streamUrl, 1)
         val player = activity.findViewById<PlayerView>(R.id.playerView).player!!
         val name = activity.findViewById<TextView>(R.id.channelNameText)
-        // The stand-in's short files end at once under Robolectric; repeating one keeps it on air.
-        player.repeatMode = Player.REPEAT_MODE_ONE
-        server.gate.countDown()
         idleUntil { player.isPlaying }
         assertEquals("sports", name.text)
         activity.findViewById<View>(androidx.media3.ui.R.id.exo_next).performClick()
