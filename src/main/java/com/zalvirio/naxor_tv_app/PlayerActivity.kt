@@ -56,7 +56,6 @@ class PlayerActivity : AppCompatActivity() {
         player.setMediaItems(playlist.map { it.toMediaItem() }, start, C.TIME_UNSET)
         // A stream that ends starts again: the player stays on the chosen channel until the viewer moves on.
         player.repeatMode = Player.REPEAT_MODE_ONE
-        channelNameText.text = playlist[start].name
         player.playWhenReady = true
         player.prepare()
     }
