@@ -128,7 +128,7 @@ class ChannelScreenTest {
 
     @Test
     fun sheetRowsAreReadAsSpreadsheetsExportThem() {
-        server.sheet = "Name\r\n\"A, \"\"B\"\"\",,a.png,\"s:1\"\r\n,News,,s:2\nNo stream,News,,\n\"C\nD\",Music,,s:3"
+        server.sheet = sheet() + "\"A, \"\"B\"\"\",,a.png,\"s:1\"\r\n,News,,s:2\nNo stream,News,,\n\"C\nD\",Music,,s:3"
         val repository = SheetRepository(RuntimeEnvironment.getApplication())
         val channels = listOf(Channel("A, \"B\"", "s:1", "a.png", ""), Channel("C\nD", "s:3", "", "Music"))
         assertEquals(channels, repository.fetchChannels())
