@@ -255,7 +255,7 @@ class MainActivity : AppCompatActivity() {
         // Blank categories map to "General"; applyCategoryFilter uses the same mapping, so both
         // must change together.
         val categories = listOf(ALL_CATEGORY) +
-            channels.map { it.category.ifBlank { "General" } }.distinct()
+            channels.map { it.category.ifBlank { "General" } }.distinctBy { it.lowercase() }
 
         // Reset to all channels if the selected category no longer exists.
         if (categories.none { it.equals(selectedCategory, ignoreCase = true) }) {
